@@ -10,9 +10,9 @@ import com.meidusa.venus.io.packet.PongPacket;
 
 import java.io.IOException;
 import java.net.Socket;
-import java.util.Iterator;
 import java.util.Queue;
 import java.util.StringTokenizer;
+import java.util.Timer;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.slf4j.Logger;
@@ -38,9 +38,12 @@ public class SocketClientManager {
 		LoopingThread timer = new LoopingThread() {
 			@Override
 			public void iterator() {
-				Iterator<VenusBIOConnection> iterator = queue.iterator();
-				while(iterator.hasNext()){
+				// Each connection in the pool at the start of the round is pinged once.
+				for(int i = queue.size(); i > 0; i--){
 					VenusBIOConnection vbc = queue.poll();
+					if(vbc == null){
+						break;
+					}
 					PingPacket pingPacket = new PingPacket();
 					try {
 						vbc.write(pingPacket.toByteArray());
@@ -48,6 +51,7 @@ public class SocketClientManager {
 						/** check pong packet */
 						PongPacket pongPacket = new PongPacket();
 						pongPacket.init(data);
+						queue.add(vbc);
 					} catch (IOException e) {
 						/** hand the broken connection over for closing */
 						reconnectionManager.add(vbc);
@@ -66,6 +70,7 @@ public class SocketClientManager {
 		// Set before init so the already running ping thread has somewhere to hand broken
 		// connections.
 		reconnectionManager = new ReconnectionManager(this);
+		new Timer(true).schedule(reconnectionManager, 1000, 1000);
 		// Opens 10 connections per address.
 		init(ipAddressList, 10);
 	}
