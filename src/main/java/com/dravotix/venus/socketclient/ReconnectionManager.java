@@ -8,13 +8,13 @@ import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Closes connections handed over after a failed ping; close errors are ignored so one bad
+ * Closes connections handed over after a failed ping or send; close errors are ignored so one bad
  * connection does not stop the drain.
  */
 public class ReconnectionManager extends TimerTask {
 	
 	/**
-	 * A concurrent queue, because add is called from the ping thread while run drains it.
+	 * A concurrent queue, because add is called from the ping thread and send while run drains it.
 	 */
 	private Queue<VenusBIOConnection> queue = new LinkedBlockingQueue<VenusBIOConnection>();
 	

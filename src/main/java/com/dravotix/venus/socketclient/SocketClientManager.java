@@ -115,7 +115,7 @@ public class SocketClientManager {
 					socket.setSoTimeout(5000);
 					try {
 						// A connection joins the pool only after handshake, dummy authentication
-						// and OK all succeed; any failure drops it silently.
+						// and OK all succeed; any failure closes it.
 						VenusBIOConnection vbc = new VenusBIOConnection(socket, System.currentTimeMillis());
 						byte [] buff = vbc.read();
 						HandshakePacket packet = new HandshakePacket();
@@ -128,7 +128,7 @@ public class SocketClientManager {
 						ok.init(buff);
 						queue.add(vbc);
 					} catch (Exception e) {
-						
+						socket.close();
 					}
 				}
 			}
@@ -147,9 +147,11 @@ public class SocketClientManager {
 			byte[] buff = vbc.read();
 			return buff;
 		} catch (IOException e) {
+			reconnectionManager.add(vbc);
+			vbc = null;
 			throw e;
 		}finally {
-			// The connection goes back to the pool even when write or read failed.
+			// The connection goes back to the pool unless write or read failed.
 			if(null != vbc){
 				queue.add(vbc);
 			}

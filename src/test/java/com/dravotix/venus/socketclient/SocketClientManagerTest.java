@@ -34,7 +34,6 @@ public class SocketClientManagerTest {
 		pingEveryConnection(scm);
 		// the stand-in closes a connection on a packet it does not understand
 		assertThrows(IOException.class, () -> scm.send(new OKPacket().toByteArray()));
-		Thread.sleep(2500);
 		pingEveryConnection(scm);
 	}
 
