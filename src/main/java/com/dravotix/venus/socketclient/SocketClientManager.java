@@ -35,7 +35,7 @@ public class SocketClientManager {
 	private static ReconnectionManager reconnectionManager = null;
 	
 	static {
-		LoopingThread timer = new LoopingThread() {
+		LoopingThread pingThread = new LoopingThread() {
 			@Override
 			public void iterator() {
 				// Each connection in the pool at the start of the round is pinged once.
@@ -59,7 +59,7 @@ public class SocketClientManager {
 				}
 			}
 		}; 
-		timer.start();
+		pingThread.start();
 	}
 	
 	/**
