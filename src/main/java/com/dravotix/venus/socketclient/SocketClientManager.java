@@ -144,8 +144,7 @@ public class SocketClientManager {
 				throw new RuntimeException("no connection can be use");
 			}
 			vbc.write(data);
-			byte[] buff = vbc.read();
-			return buff;
+			return vbc.read();
 		} catch (IOException e) {
 			reconnectionManager.add(vbc);
 			vbc = null;
