@@ -2,7 +2,6 @@ package com.dravotix.venus.socketclient;
 
 import com.meidusa.venus.io.network.VenusBIOConnection;
 
-import java.util.Iterator;
 import java.util.Queue;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,10 +27,9 @@ public class ReconnectionManager extends TimerTask {
 	 */
 	@Override
 	public void run() {
-		Iterator<VenusBIOConnection> iterator = queue.iterator();
-		while(iterator.hasNext()){
+		while(true){
 			VenusBIOConnection vbc = queue.poll();
-			// the iterator is never advanced, so stop once the queue is drained
+			// stop once the queue is drained
 			if(vbc == null){
 				break;
 			}
